@@ -1,0 +1,660 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Canvas that runs the whole benchmark on its own thread. All drawing goes to the off-screen
+ * buffer through G, and paint() only copies that buffer to the screen.
+ */
+public class M extends Canvas implements Runnable  {
+    public static Random RNG;
+        // Off-screen buffer that paint() copies to the display
+        public static Image I;
+        // The canvas instance, used to request repaints
+        public static M T;
+        // Graphics of the off-screen buffer
+        public static Graphics G;
+        // Last pressed key code
+        public static int KC;
+        // Key currently held down, 0 once released
+        public static int KP;
+        public static int IC[];
+        public static int total;
+        public static int fps;
+        public static String text;
+        public static String text1;
+        /**
+         * Only copies the finished buffer. The drawing code calls repaint() and then
+         * serviceRepaints(), which waits until this has run, so each frame is on screen before the
+         * next step.
+         */
+        public void paint(Graphics gfx1) {
+                gfx1.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
+        /**
+         * The thread body. R() drives menu, test and result screens in turn and does not come back
+         * until the program ends.
+         */
+        public void run() {
+                R();
+        }
+        /**
+         * The key code is written to both fields. KC keeps the last key, and KP is cleared again
+         * on release.
+         */
+        public void keyPressed(int keyCode1) {
+                KC = keyCode1;
+                KP = keyCode1;
+        }
+        public void keyReleased(int keyCode1) {
+                KP = 0;
+        }
+        // Draws the framed box behind the FPS readout
+        public static void tlo_fps() {
+                // The label is built once so the box width below matches the text that is drawn
+                // over it.
+                text1 = new String("FPS: " + fps);
+                G.setColor(255, 255, 128);
+                // Two pixels of padding on each axis around the label in the current font.
+                G.fillRect(0, 0, (G.getFont().stringWidth(text1) + 2), G.getFont().getHeight() + 2);
+                G.setColor(0, 0, 0);
+                G.drawRect(0, 0, (G.getFont().stringWidth(text1) + 2), G.getFont().getHeight() + 2);
+        }
+        // Draws alternating, offset horizontal lines spaced by odstep
+        public static void linie(int odstep) {
+                // Both lines of a pair are drawn every pass, so even a small screen gets at least
+                // one pair.
+                int lineY1=0;
+                int lineY2=0;
+                do {
+                        lineY1=lineY2+odstep;
+                        // The first line of each pair is cut short by odstep/2 on the right. The
+                        // second line is indented by odstep/2 on the left. With odstep 20, pairs
+                        // sit at y=20/40, 60/80 and so on.
+                        G.drawLine(0, lineY1, I.getWidth()-(odstep/2), lineY1);
+                        lineY2=lineY1+odstep;
+                        G.drawLine(odstep/2, lineY2, I.getWidth(), lineY2);
+                }
+                while((lineY2 < (I.getHeight()-odstep)) == true);
+        }
+        public static void gradient() {
+                int row=0;
+                int blue=0;
+                do {
+                        // 255/height is truncated before the multiply. With height 100 the step is
+                        // 2, so row 100 gets blue 200.
+                        blue=(255/I.getHeight())*row;
+                        G.setColor(0, 0, blue);
+                        G.drawLine(0, row, I.getWidth(), row); row++;
+                }
+                while((I.getHeight() >= row) == true);
+        }
+        public static void exit1() {
+        }
+        /**
+         * Scrolling title screen. Back shows the stored results and Exit ends the program.
+         * Choosing About from the results screen calls this method again, so each About/Back round
+         * adds one nested call.
+         */
+        public static void about1() {
+                try {
+                        int y=-15;
+                        int len=0;
+                        Command cmdBack;
+                        Command cmdExit;
+                        Command cmdAbout;
+                        Command cmdPressed;
+                        String tekst=new String();
+                        // These placeholder commands are replaced before use. Only the instances
+                        // created later are compared.
+                        cmdPressed=new Command(tekst, Command.SCREEN, 1);
+                        cmdBack=new Command(tekst, Command.SCREEN, 1);
+                        cmdExit=new Command(tekst, Command.SCREEN, 1);
+                        cmdAbout=new Command(tekst, Command.SCREEN, 1);
+                        G.setColor(255, 255, 255);
+                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                        T.repaint(); T.serviceRepaints();
+                        cmdBack=new Command("Back", Command.BACK, 1);
+                        FW.CD.addCommand(cmdBack);
+                        cmdExit=new Command("Exit", Command.SCREEN, 1);
+                        FW.CD.addCommand(cmdExit);
+                        T.repaint(); T.serviceRepaints();
+                        // Scroll the title down the screen until a command is chosen
+                        do {
+                                // At y=-15 the background is white, and it darkens by one step per
+                                // pixel as the title moves down.
+                                G.setColor(255-y-15, 255-y-15, 255-y-15);
+                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                G.setColor(0+y+15, 0+y+15, 255-y-15);
+                                text=new String("MatraxBench v. 1.0.1");
+                                len=G.getFont().stringWidth(text);
+                                G.drawString(text, (I.getWidth()-len)/2, y, Graphics.TOP | Graphics.LEFT);
+                                T.repaint(); T.serviceRepaints();
+                                // Moves 2 px per frame. Once the title passes the bottom edge it
+                                // restarts at -15, just above the top, so it slides back in.
+                                y=(y >= I.getHeight())==false?y+2:-15;
+                                Thread.sleep(25);
+                                // The last chosen command is read and then cleared, so one press
+                                // is acted on only once.
+                                cmdPressed=FW.LC;
+                                FW.LC=null;
+                        }
+                        while((cmdPressed==cmdExit | cmdPressed==cmdBack) == false);
+                        if(cmdPressed==cmdExit) {
+                                // Both commands are removed from the display before shutdown.
+                                FW.CD.removeCommand(cmdBack);
+                                FW.CD.removeCommand(cmdExit);
+                                exit1();
+                                FW.fw.destroyApp(true);
+                                // Joining the current thread never returns, so the program stops here
+                                Thread.currentThread().join();
+                                Thread.sleep(1000);
+                        }
+                        if(cmdPressed==cmdBack) {
+                                FW.CD.removeCommand(cmdBack);
+                                FW.CD.removeCommand(cmdExit);
+                                G.setColor(255, 255, 255);
+                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                G.setColor(0, 0, 0);
+                                // Same result layout as the end of runtest(), drawn from the
+                                // stored total.
+                                G.drawString(("Canvas size: " + I.getWidth() + (char)120 + I.getHeight()), 2, 0, Graphics.TOP | Graphics.LEFT);
+                                G.drawString(("Colors: " +Display.getDisplay(FW.fw).numColors()), 2, G.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
+                                G.drawString(("Total: "+total + "points"), 2, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
+                                T.repaint(); T.serviceRepaints();
+                                // The bar length is scaled so that 1000 points span width-8
+                                // pixels.
+                                len=F.fI(((I.getWidth()-8)*total)/1000);
+                                G.setColor(0, 255, 0);
+                                G.fillRoundRect(5, I.getHeight()/2+7, F.tI(len), 10, 3, 3);
+                                G.setColor(0, 0, 255);
+                                G.drawRoundRect(4, I.getHeight()/2+7, F.tI(len), 10, 3, 3);
+                                G.drawString(""+(char)' '+total, F.tI(len)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                G.setColor(0, 0, 0);
+                                G.drawLine(4, I.getHeight()/2+25, I.getWidth()-4, I.getHeight()/2+25);
+                                G.drawString(""+(char)'0', 2, I.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
+                                len=0;
+                                // Draws 11 ticks, for tenths 0 through 10, along the axis from x=4
+                                // to width-4.
+                                do {
+                                        G.drawLine(4+(len*(I.getWidth()-8))/10, I.getHeight()/2+25, 4+(len*(I.getWidth()-8))/10, I.getHeight()/2+28); len++;
+                                }
+                                while((len <= 10)==true);
+                                cmdAbout=new Command("About", Command.SCREEN, 1);
+                                FW.CD.addCommand(cmdAbout);
+                                cmdExit=new Command("Exit", Command.SCREEN, 1);
+                                FW.CD.addCommand(cmdExit);
+                                T.repaint(); T.serviceRepaints();
+                                do {
+                                        Thread.sleep(100);
+                                        cmdPressed=FW.LC;
+                                        FW.LC=null;
+                                }
+                                while((cmdPressed==cmdExit | cmdPressed==cmdAbout) == false);
+                                if(cmdPressed==cmdExit) {
+                                        FW.CD.removeCommand(cmdAbout);
+                                        FW.CD.removeCommand(cmdExit);
+                                        exit1();
+                                        FW.fw.destroyApp(true);
+                                        Thread.currentThread().join();
+                                        Thread.sleep(1000);
+                                }
+                                // Both commands are removed first, so the about screen can add its
+                                // own without duplicates.
+                                if(cmdPressed==cmdAbout) {
+                                        FW.CD.removeCommand(cmdAbout);
+                                        FW.CD.removeCommand(cmdExit);
+                                        about1();
+                                }
+                        }
+                }
+                catch(Throwable r) {
+                        throw sneakyThrow(r);
+                }
+        }
+        /**
+         * Runs the five timed tests in a fixed order: 10x10, 15x15 and 20x20 sprites, then fill
+         * rate and math speed. It shows each FPS result, then the total. Each later test starts
+         * inside the finishing branch of the one before, which is why the loops nest.
+         */
+        public static void runtest() {
+                try {
+                        Image img1;
+                        Image img2;
+                        Command cmdAbout;
+                        Command cmdExit;
+                        Command cmdPressed;
+                        int startTime=0;
+                        int posX=0;
+                        int posY=0;
+                        int dir=0;
+                        int size=0;
+                        int score1=0;
+                        int score2=0;
+                        int score3=0;
+                        int score4=0;
+                        int score5=0;
+                        int angle=0;
+                        int value=0;
+                        int lineX=0;
+                        int lineY=0;
+                        int step=0;
+                        int bar=0;
+                        String tekst=new String();
+                        cmdAbout=new Command(tekst, Command.SCREEN, 1);
+                        cmdExit=new Command(tekst, Command.SCREEN, 1);
+                        cmdPressed=new Command(tekst, Command.SCREEN, 1);
+                        tekst=new String();
+                        // Placeholder image, replaced by the loaded sprite before it is drawn.
+                        img1=Image.createImage(1, 1);
+                        img2=img1;
+                        G.setColor(255, 255, 255);
+                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                        G.setColor(255, 0, 0);
+                        G.drawString("Moving png 10x10", 0, 0, Graphics.TOP | Graphics.LEFT);
+                        T.repaint(); T.serviceRepaints();
+                        Thread.sleep(1000);
+                        G.setColor(255, 255, 255);
+                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                        G.setColor(128, 255, 128);
+                        linie(20);
+                        T.repaint(); T.serviceRepaints();
+                        // The timer starts after the title pause and the background drawing, so
+                        // only the moving frames are measured.
+                        startTime=(int)System.currentTimeMillis();
+                        G.setColor(255, 255, 255);
+                        posX=0;
+                        posY=10;
+                        dir=0;
+                        // The sprite width sets both the right-edge test and the row step.
+                        size=Image.createImage("/kulka_rby.png").getWidth();
+                        img2=Image.createImage("/kulka_rby.png");
+                        // Move the sprite left and right, one row lower at each edge
+                        do {
+                                G.setColor(255, 255, 255);
+                                // Erases the sprite's previous 10x10 footprint with white before
+                                // moving it. This also wipes the background lines under it.
+                                G.fillRect(posX, posY, 10, 10);
+                                // Moves 5 px per frame. The left-edge test posX==0 relies on posX
+                                // staying a multiple of 5.
+                                posX=(dir==0)==true?posX+5:posX-5;
+                                G.drawImage(img2, posX, posY, Graphics.TOP | Graphics.LEFT);
+                                T.repaint(); T.serviceRepaints();
+                                // At either edge the sprite drops down and reverses direction. It
+                                // drops when it reaches width-size on the right or 0 on the left.
+                                if((posX>=I.getWidth()-size | posX==0)==true) {
+                                        G.fillRect(posX, posY, 10, 10);
+                                        // Drops two sprite heights. With a 10 px sprite that is 20
+                                        // px, the same spacing linie(20) used.
+                                        posY+=2*size;
+                                        dir=(posX>=I.getWidth()-size)==true?1:0;
+                                        if(posY >= I.getHeight()-size) {
+                                                G.fillRect(posX, posY, 10, 10);
+                                                // Frames are estimated as (width/5-10) per row times
+                                                // height/20 rows. Milliseconds per frame are
+                                                // truncated first, then turned into FPS. For
+                                                // example, 240x320 gives 38*16=608 frames. 6080 ms
+                                                // gives 10 ms per frame, so 100 FPS.
+                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/((I.getWidth()/5-10)*(I.getHeight()/20)));
+                                                // The box is drawn first so the red FPS text sits on
+                                                // a plain background.
+                                                tlo_fps();
+                                                G.setColor(255, 0, 0);
+                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                // Each test's FPS becomes one of the five scores
+                                                // added into total.
+                                                score1=fps;
+                                                T.repaint(); T.serviceRepaints();
+                                                Thread.sleep(1000);
+                                                G.setColor(255, 255, 255);
+                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                G.setColor(255, 0, 0);
+                                                G.drawString("Moving png 15x15", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                T.repaint(); T.serviceRepaints();
+                                                Thread.sleep(1000);
+                                                G.setColor(255, 255, 255);
+                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                G.setColor(128, 255, 128);
+                                                linie(30);
+                                                T.repaint(); T.serviceRepaints();
+                                                startTime=(int)System.currentTimeMillis();
+                                                G.setColor(255, 255, 255);
+                                                posX=0;
+                                                posY=15;
+                                                dir=0;
+                                                size=Image.createImage("/kropka_red.png").getWidth();
+                                                img2=Image.createImage("/kropka_red.png");
+                                                do {
+                                                        G.setColor(255, 255, 255);
+                                                        // Same pattern as the first test, with 15 px erase,
+                                                        // 15 px rows and a 30 px line spacing.
+                                                        G.fillRect(posX, posY, 15, 15);
+                                                        posX=(dir==0)==true?posX+5:posX-5;
+                                                        G.drawImage(img2, posX, posY, Graphics.TOP | Graphics.LEFT);
+                                                        T.repaint(); T.serviceRepaints();
+                                                        if((posX>=I.getWidth()-size | posX==0)==true) {
+                                                                G.fillRect(posX, posY, 15, 15);
+                                                                posY+=2*size;
+                                                                dir=(posX>=I.getWidth()-size)==true?1:0;
+                                                                if(posY >= I.getHeight()-size) {
+                                                                        G.fillRect(posX, posY, 15, 15);
+                                                                        // Same estimate for the 15 px sprite, with rows
+                                                                        // height/30 apart. For example, 240x320 gives
+                                                                        // 33*10=330 frames.
+                                                                        fps=1000/(((int)System.currentTimeMillis()-startTime)/((I.getWidth()/5-15)*(I.getHeight()/30)));
+                                                                        tlo_fps();
+                                                                        G.setColor(255, 0, 0);
+                                                                        G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                        score2=fps;
+                                                                        T.repaint(); T.serviceRepaints();
+                                                                        Thread.sleep(1000);
+                                                                        G.setColor(255, 255, 255);
+                                                                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                        G.setColor(255, 0, 0);
+                                                                        G.drawString("Moving png 20x20", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                                        T.repaint(); T.serviceRepaints();
+                                                                        Thread.sleep(1000);
+                                                                        G.setColor(255, 255, 255);
+                                                                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                        G.setColor(128, 255, 128);
+                                                                        linie(40);
+                                                                        T.repaint(); T.serviceRepaints();
+                                                                        startTime=(int)System.currentTimeMillis();
+                                                                        G.setColor(255, 255, 255);
+                                                                        posX=0;
+                                                                        posY=20;
+                                                                        dir=0;
+                                                                        size=Image.createImage("/kropka_green.png").getWidth();
+                                                                        img2=Image.createImage("/kropka_green.png");
+                                                                        do {
+                                                                                G.setColor(255, 255, 255);
+                                                                                // Same pattern with 20 px erase, 20 px rows and a 40
+                                                                                // px line spacing.
+                                                                                G.fillRect(posX, posY, 20, 20);
+                                                                                posX=(dir==0)==true?posX+5:posX-5;
+                                                                                G.drawImage(img2, posX, posY, Graphics.TOP | Graphics.LEFT);
+                                                                                T.repaint(); T.serviceRepaints();
+                                                                                if((posX>=I.getWidth()-size | posX==0)==true) {
+                                                                                        G.fillRect(posX, posY, 20, 20);
+                                                                                        posY+=2*size;
+                                                                                        dir=(posX>=I.getWidth()-size)==true?1:0;
+                                                                                        if(posY >= I.getHeight()-size) {
+                                                                                                G.fillRect(posX, posY, 20, 20);
+                                                                                                // Same estimate for the 20 px sprite. For example,
+                                                                                                // 240x320 gives 28*8=224 frames.
+                                                                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/((I.getWidth()/5-20)*(I.getHeight()/40)));
+                                                                                                tlo_fps();
+                                                                                                G.setColor(255, 0, 0);
+                                                                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                                                score3=fps;
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                Thread.sleep(1000);
+                                                                                                G.setColor(255, 255, 255);
+                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                G.setColor(255, 255, 255);
+                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                G.setColor(255, 0, 0);
+                                                                                                G.drawString("Fill rate", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                Thread.sleep(1000);
+                                                                                                G.setColor(255, 255, 255);
+                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                startTime=(int)System.currentTimeMillis();
+                                                                                                step=0;
+                                                                                                // 250 random filled ellipses, then 250 random filled rectangles
+                                                                                                do {
+                                                                                                        // -1>>>1 is 0x7FFFFFFF. Masking with it clears the
+                                                                                                        // sign bit, so the remainder is never negative. Each
+                                                                                                        // colour channel is 0..255.
+                                                                                                        G.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
+                                                                                                        // Position falls within the canvas, and width and
+                                                                                                        // height each fall in 0..79. Arc 0..360 draws a full
+                                                                                                        // filled ellipse.
+                                                                                                        G.fillArc(((RNG.nextInt()&-1>>>1)%I.getWidth()), ((RNG.nextInt()&-1>>>1)%I.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80), 0, 360);
+                                                                                                        // Each shape is pushed to the screen, so the screen
+                                                                                                        // update is timed along with the fill.
+                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        step++;
+                                                                                                }
+                                                                                                while((step<=249)==true);
+                                                                                                step=0;
+                                                                                                do {
+                                                                                                        G.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
+                                                                                                        // Same random ranges as the ellipses, used for
+                                                                                                        // rectangles.
+                                                                                                        G.fillRect(((RNG.nextInt()&-1>>>1)%I.getWidth()), ((RNG.nextInt()&-1>>>1)%I.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80));
+                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        step++;
+                                                                                                }
+                                                                                                while((step<=249)==true);
+                                                                                                // The 500 is the 250 ellipses plus 250 rectangles
+                                                                                                // drawn since startTime.
+                                                                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/500);
+                                                                                                tlo_fps();
+                                                                                                G.setColor(255, 0, 0);
+                                                                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                                                score4=fps;
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                Thread.sleep(1000);
+                                                                                                G.setColor(255, 255, 255);
+                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                G.setColor(255, 0, 0);
+                                                                                                G.drawString("Math speed", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                Thread.sleep(1000);
+                                                                                                G.setColor(255, 255, 255);
+                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                startTime=(int)System.currentTimeMillis();
+                                                                                                angle=F.fI(0);
+                                                                                                // The 120-px-wide plot box is centred horizontally.
+                                                                                                // The curve's zero line is the vertical centre of
+                                                                                                // the screen.
+                                                                                                lineX=(I.getWidth()-120)/2;
+                                                                                                lineY=I.getHeight()/2;
+                                                                                                G.setColor(255, 255, 128);
+                                                                                                // The box is 98 px high, 49 each side of centre,
+                                                                                                // which fits a curve scaled to ±48 px.
+                                                                                                G.fillRect(lineX, lineY-49, 120, 98);
+                                                                                                G.setColor(0, 0, 0);
+                                                                                                G.drawRect(lineX, lineY-49, 120, 98);
+                                                                                                G.drawString("sin(x)", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
+                                                                                                step=0;
+                                                                                                // Plot the curve with fixed-point math, one pixel per step
+                                                                                                do {
+                                                                                                        // The angle moves forward by the same fixed-point
+                                                                                                        // amount each step, and step advances x by one
+                                                                                                        // pixel.
+                                                                                                        angle+=F.fI(0, 10000);
+                                                                                                        // Negated because screen y grows downward, so
+                                                                                                        // positive values are drawn above the centre line.
+                                                                                                        value=-F.s(angle);
+                                                                                                        // Each segment joins the previous point to the new
+                                                                                                        // one. Values are scaled by 48 and converted from
+                                                                                                        // fixed point to pixels.
+                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.tI(F.M(F.fI(48), value)));
+                                                                                                        lineX=(I.getWidth()-120)/2+step;
+                                                                                                        lineY=I.getHeight()/2+F.tI(F.M(F.fI(48), value));
+                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        step++;
+                                                                                                }
+                                                                                                while((step<=120)==true);
+                                                                                                // This pause falls inside the timed span, because
+                                                                                                // startTime is not reset before the second plot.
+                                                                                                Thread.sleep(500);
+                                                                                                // The angle and start point are reset so the second
+                                                                                                // curve uses the same x range.
+                                                                                                angle=F.fI(0);
+                                                                                                lineX=(I.getWidth()-120)/2;
+                                                                                                lineY=I.getHeight()/2;
+                                                                                                G.setColor(255, 255, 128);
+                                                                                                G.fillRect(lineX, lineY-49, 120, 98);
+                                                                                                G.setColor(0, 0, 0);
+                                                                                                G.drawRect(lineX, lineY-49, 120, 98);
+                                                                                                G.drawString("sqrt(sin(x))", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
+                                                                                                step=0;
+                                                                                                do {
+                                                                                                        angle+=F.fI(0, 10000);
+                                                                                                        value=-F.S(F.s(angle));
+                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.tI(F.M(F.fI(48), value)));
+                                                                                                        lineX=(I.getWidth()-120)/2+step;
+                                                                                                        lineY=I.getHeight()/2+F.tI(F.M(F.fI(48), value));
+                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        step++;
+                                                                                                }
+                                                                                                while((step<=120)==true);
+                                                                                                // Elapsed time covers both plots and the pause
+                                                                                                // between them, divided over 240 as the frame count.
+                                                                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/240);
+                                                                                                tlo_fps();
+                                                                                                G.setColor(255, 0, 0);
+                                                                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                                                score5=fps;
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                Thread.sleep(1000);
+                                                                                                G.setColor(255, 255, 255);
+                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                G.setColor(0, 0, 0);
+                                                                                                text=new String("Cos");
+                                                                                                G.drawString(("Canvas size: " + I.getWidth() + (char)120 + I.getHeight()), 4, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                G.drawString(("Colors: " +Display.getDisplay(FW.fw).numColors()), 4, G.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
+                                                                                                // The total is the plain sum of the five FPS scores.
+                                                                                                // about1() reuses it for its results screen.
+                                                                                                total=score1+score2+score3+score4+score5;
+                                                                                                G.drawString(("Total: "+total + " points"), 4, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                // Score bar scaled so that 1000 points fill the screen width
+                                                                                                bar=F.fI(((I.getWidth()-8)*total)/1000);
+                                                                                                G.setColor(0, 255, 0);
+                                                                                                G.fillRoundRect(5, I.getHeight()/2+7, F.tI(bar), 10, 3, 3);
+                                                                                                G.setColor(0, 0, 255);
+                                                                                                G.drawRoundRect(4, I.getHeight()/2+7, F.tI(bar), 10, 3, 3);
+                                                                                                G.drawString(""+(char)' '+total, F.tI(bar)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                                                                                G.setColor(0, 0, 0);
+                                                                                                G.drawLine(4, I.getHeight()/2+25, I.getWidth()-4, I.getHeight()/2+25);
+                                                                                                G.drawString(""+(char)'0', 2, I.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
+                                                                                                step=0;
+                                                                                                do {
+                                                                                                        G.drawLine(4+(step*(I.getWidth()-8))/10, I.getHeight()/2+25, 4+(step*(I.getWidth()-8))/10, I.getHeight()/2+28); step++;
+                                                                                                }
+                                                                                                while((step <= 10)==true);
+                                                                                                // Fresh command objects, so the wait loop below only
+                                                                                                // reacts to these two.
+                                                                                                cmdAbout=new Command("About", Command.SCREEN, 1);
+                                                                                                FW.CD.addCommand(cmdAbout);
+                                                                                                cmdExit=new Command("Exit", Command.SCREEN, 1);
+                                                                                                FW.CD.addCommand(cmdExit);
+                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                do {
+                                                                                                        Thread.sleep(100);
+                                                                                                        cmdPressed=FW.LC;
+                                                                                                        FW.LC=null;
+                                                                                                }
+                                                                                                while((cmdPressed==cmdExit | cmdPressed==cmdAbout) == false);
+                                                                                                // After Exit, this method returns to menustart(),
+                                                                                                // and R() then calls destroyApp.
+                                                                                                if(cmdPressed==cmdExit) exit1();
+                                                                                                if(cmdPressed==cmdAbout) {
+                                                                                                        FW.CD.removeCommand(cmdAbout);
+                                                                                                        FW.CD.removeCommand(cmdExit);
+                                                                                                        about1();
+                                                                                                }
+                                                                                                // Leaves every nested test loop at once after the
+                                                                                                // result screen.
+                                                                                                return;
+                                                                                        }
+                                                                                }
+                                                                        }
+                                                                        while(true);
+                                                                }
+                                                        }
+                                                }
+                                                while(true);
+                                        }
+                                }
+                        }
+                        while(true);
+                }
+                catch(Throwable r) {
+                        throw sneakyThrow(r);
+                }
+        }
+        /**
+         * Start menu. Start runs the tests, and either choice returns here afterwards, so R() can
+         * end the program.
+         */
+        public static void menustart() {
+                try {
+                        Command cmdStart;
+                        Command cmdExit;
+                        Command cmdPressed;
+                        String tekst=new String();
+                        cmdStart=new Command(tekst, Command.SCREEN, 1);
+                        cmdExit=new Command(tekst, Command.SCREEN, 1);
+                        cmdPressed=new Command(tekst, Command.SCREEN, 1);
+                        cmdStart=new Command("Start", Command.SCREEN, 1);
+                        FW.CD.addCommand(cmdStart);
+                        cmdExit=new Command("Exit", Command.SCREEN, 1);
+                        FW.CD.addCommand(cmdExit);
+                        // The gradient is drawn first, so the text and logo go on top of it.
+                        gradient();
+                        text=new String("Press start");
+                        G.setColor(255, 255, 255);
+                        G.drawString("Press start", (I.getWidth()-G.getFont().stringWidth(text))/2, 2, Graphics.TOP | Graphics.LEFT);
+                        // The logo is centred using its fixed 116x65 size, not the loaded image's
+                        // size.
+                        G.drawImage(Image.createImage("/logo1.png"), (I.getWidth()-116)/2, (I.getHeight()-65)/2, Graphics.TOP | Graphics.LEFT);
+                        T.repaint(); T.serviceRepaints();
+                        // Polls the chosen command every 100 ms until Start or Exit appears.
+                        do {
+                                Thread.sleep(100);
+                                cmdPressed=FW.LC;
+                                FW.LC=null;
+                        }
+                        while((cmdPressed==cmdStart | cmdPressed==cmdExit) == false);
+                        if(cmdPressed==cmdStart) {
+                                FW.CD.removeCommand(cmdStart);
+                                FW.CD.removeCommand(cmdExit);
+                                runtest();
+                        }
+                        if(cmdPressed==cmdExit) exit1();
+                }
+                catch(Throwable r) {
+                        throw sneakyThrow(r);
+                }
+        }
+        /**
+         * Entry point of the worker thread. Shared state is set up before any screen is drawn.
+         */
+        public static void R() {
+                try {
+                        // The generator is created here because the fill-rate test reads RNG.
+                        RNG=new Random();
+                        IC=new int[25];
+                        total=0;
+                        fps=0;
+                        text=new String();
+                        text1=new String();
+                        menustart();
+                        // Reached once the menu path returns, after Exit or after the results and
+                        // about screens.
+                        FW.fw.destroyApp(true);
+                        // Joining the current thread never returns, so the program stops here
+                        Thread.currentThread().join();
+                        Thread.sleep(1000);
+                        FW.fw.destroyApp(true);
+                }
+                catch(Throwable r) {
+                        // Checked exceptions, such as interruption during sleep or join, are
+                        // rethrown unchanged without being declared.
+                        throw sneakyThrow(r);
+                }
+        }
+        // Rethrows any throwable, checked ones included, without declaring it
+        private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+                throw (E) thrown;
+        }
+}
