@@ -295,11 +295,10 @@ public class M extends Canvas implements Runnable  {
                                         if(posY >= I.getHeight()-size) {
                                                 G.fillRect(posX, posY, 10, 10);
                                                 // Frames are estimated as (width/5-10) per row times
-                                                // height/20 rows. Milliseconds per frame are
-                                                // truncated first, then turned into FPS. For
-                                                // example, 240x320 gives 38*16=608 frames. 6080 ms
-                                                // gives 10 ms per frame, so 100 FPS.
-                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/((I.getWidth()/5-10)*(I.getHeight()/20)));
+                                                // height/20 rows, and FPS is frames per elapsed
+                                                // second. For example, 240x320 gives 38*16=608
+                                                // frames, and 6080 ms gives 100 FPS.
+                                                fps=1000*((I.getWidth()/5-10)*(I.getHeight()/20))/((int)System.currentTimeMillis()-startTime);
                                                 // The box is drawn first so the red FPS text sits on
                                                 // a plain background.
                                                 tlo_fps();
@@ -345,7 +344,7 @@ public class M extends Canvas implements Runnable  {
                                                                         // Same estimate for the 15 px sprite, with rows
                                                                         // height/30 apart. For example, 240x320 gives
                                                                         // 33*10=330 frames.
-                                                                        fps=1000/(((int)System.currentTimeMillis()-startTime)/((I.getWidth()/5-15)*(I.getHeight()/30)));
+                                                                        fps=1000*((I.getWidth()/5-15)*(I.getHeight()/30))/((int)System.currentTimeMillis()-startTime);
                                                                         tlo_fps();
                                                                         G.setColor(255, 0, 0);
                                                                         G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
@@ -386,7 +385,7 @@ public class M extends Canvas implements Runnable  {
                                                                                                 G.fillRect(posX, posY, 20, 20);
                                                                                                 // Same estimate for the 20 px sprite. For example,
                                                                                                 // 240x320 gives 28*8=224 frames.
-                                                                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/((I.getWidth()/5-20)*(I.getHeight()/40)));
+                                                                                                fps=1000*((I.getWidth()/5-20)*(I.getHeight()/40))/((int)System.currentTimeMillis()-startTime);
                                                                                                 tlo_fps();
                                                                                                 G.setColor(255, 0, 0);
                                                                                                 G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
@@ -433,7 +432,7 @@ public class M extends Canvas implements Runnable  {
                                                                                                 while((step<=249)==true);
                                                                                                 // The 500 is the 250 ellipses plus 250 rectangles
                                                                                                 // drawn since startTime.
-                                                                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/500);
+                                                                                                fps=1000*500/((int)System.currentTimeMillis()-startTime);
                                                                                                 tlo_fps();
                                                                                                 G.setColor(255, 0, 0);
                                                                                                 G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
@@ -508,7 +507,7 @@ public class M extends Canvas implements Runnable  {
                                                                                                 while((step<=120)==true);
                                                                                                 // Elapsed time covers both plots and the pause
                                                                                                 // between them, divided over 240 as the frame count.
-                                                                                                fps=1000/(((int)System.currentTimeMillis()-startTime)/240);
+                                                                                                fps=1000*240/((int)System.currentTimeMillis()-startTime);
                                                                                                 tlo_fps();
                                                                                                 G.setColor(255, 0, 0);
                                                                                                 G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
