@@ -86,8 +86,9 @@ public class M extends Canvas implements Runnable  {
                 int blue=0;
                 do {
                         // 255/height is truncated before the multiply. With height 100 the step is
-                        // 2, so row 100 gets blue 200.
-                        blue=(255/I.getHeight())*row;
+                        // 2, so row 100 gets blue 200. Taller than 255 px, where that step is 0,
+                        // the multiply comes first instead.
+                        blue=(I.getHeight() > 255)?(255*row)/I.getHeight():(255/I.getHeight())*row;
                         G.setColor(0, 0, blue);
                         G.drawLine(0, row, I.getWidth(), row); row++;
                 }
@@ -126,10 +127,10 @@ public class M extends Canvas implements Runnable  {
                         // Scroll the title down the screen until a command is chosen
                         do {
                                 // At y=-15 the background is white, and it darkens by one step per
-                                // pixel as the title moves down.
-                                G.setColor(255-y-15, 255-y-15, 255-y-15);
+                                // pixel as the title moves down, until it is black from y=240.
+                                G.setColor(Math.max(255-y-15, 0), Math.max(255-y-15, 0), Math.max(255-y-15, 0));
                                 G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                G.setColor(0+y+15, 0+y+15, 255-y-15);
+                                G.setColor(Math.min(0+y+15, 255), Math.min(0+y+15, 255), Math.max(255-y-15, 0));
                                 text=new String("MatraxBench v. 1.0.1");
                                 len=G.getFont().stringWidth(text);
                                 G.drawString(text, (I.getWidth()-len)/2, y, Graphics.TOP | Graphics.LEFT);
@@ -164,7 +165,7 @@ public class M extends Canvas implements Runnable  {
                                 // stored total.
                                 G.drawString(("Canvas size: " + I.getWidth() + (char)120 + I.getHeight()), 2, 0, Graphics.TOP | Graphics.LEFT);
                                 G.drawString(("Colors: " +Display.getDisplay(FW.fw).numColors()), 2, G.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
-                                G.drawString(("Total: "+total + "points"), 2, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
+                                G.drawString(("Total: "+total + " points"), 2, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
                                 T.repaint(); T.serviceRepaints();
                                 // The bar length is scaled so that 1000 points span width-8
                                 // pixels.

@@ -21,8 +21,11 @@ import org.microemu.device.ui.CommandUI;
 public class MIDletTest {
         private DisplayAccess display;
 
-        private void start() {
-                Headless.main(new String[] {"--usesystemclassloader", "FW"});
+        private void start(String... options) {
+                List<String> args = new ArrayList<String>(Arrays.asList(options));
+                args.add(0, "--usesystemclassloader");
+                args.add("FW");
+                Headless.main(args.toArray(new String[0]));
                 display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         }
         private List<Command> commands() {
@@ -56,11 +59,14 @@ public class MIDletTest {
                 for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == running; i++) Thread.sleep(100);
                 assertTrue("MIDlet still running", MIDletBridge.getCurrentMIDlet() != running);
         }
+        private int pixel(int x, int y) {
+                int[] rgb = new int[1];
+                M.I.getRGB(rgb, 0, 1, x, y, 1, 1);
+                return rgb[0] & 0xFFFFFF;
+        }
         // The green score bar starts at x=5, 7 px below the middle
         private int barPixel() {
-                int[] rgb = new int[1];
-                M.I.getRGB(rgb, 0, 1, 7, M.I.getHeight() / 2 + 12, 1, 1);
-                return rgb[0] & 0xFFFFFF;
+                return pixel(7, M.I.getHeight() / 2 + 12);
         }
         @Test
         public void menuOffersStartAndExitEnds() throws InterruptedException {
@@ -80,14 +86,21 @@ public class MIDletTest {
         }
         @Test
         public void aboutBackRedrawsResults() throws InterruptedException {
-                start();
+                // A screen taller than 240 px, so the title scrolls further than the grey shades go
+                start("--device", "tall/device.xml");
                 waitForCommands("Start", "Exit");
                 choose("Start");
                 waitForCommands("About", "Exit");
                 int total = M.total;
                 choose("About");
                 waitForCommands("Back", "Exit");
-                Thread.sleep(200);
+                // The background darkens to black once the title passes y=240
+                boolean black = false;
+                for (int i = 0; i < 100 && !black; i++) {
+                        Thread.sleep(100);
+                        black = pixel(0, 0) == 0;
+                }
+                assertTrue("background never black", black);
                 assertTrue(barPixel() != 0x00FF00);
                 choose("Back");
                 waitForCommands("About", "Exit");
