@@ -169,12 +169,12 @@ public class M extends Canvas implements Runnable  {
                                 T.repaint(); T.serviceRepaints();
                                 // The bar length is scaled so that 1000 points span width-8
                                 // pixels.
-                                len=F.fI(((I.getWidth()-8)*total)/1000);
+                                len=F.fixed(((I.getWidth()-8)*total)/1000);
                                 G.setColor(0, 255, 0);
-                                G.fillRoundRect(5, I.getHeight()/2+7, F.tI(len), 10, 3, 3);
+                                G.fillRoundRect(5, I.getHeight()/2+7, F.toInt(len), 10, 3, 3);
                                 G.setColor(0, 0, 255);
-                                G.drawRoundRect(4, I.getHeight()/2+7, F.tI(len), 10, 3, 3);
-                                G.drawString(""+(char)' '+total, F.tI(len)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                G.drawRoundRect(4, I.getHeight()/2+7, F.toInt(len), 10, 3, 3);
+                                G.drawString(""+(char)' '+total, F.toInt(len)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
                                 G.setColor(0, 0, 0);
                                 G.drawLine(4, I.getHeight()/2+25, I.getWidth()-4, I.getHeight()/2+25);
                                 G.drawString(""+(char)'0', 2, I.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
@@ -449,7 +449,7 @@ public class M extends Canvas implements Runnable  {
                                                                                                 G.setColor(255, 255, 255);
                                                                                                 G.fillRect(0, 0, I.getWidth(), I.getHeight());
                                                                                                 startTime=(int)System.currentTimeMillis();
-                                                                                                angle=F.fI(0);
+                                                                                                angle=F.fixed(0);
                                                                                                 // The 120-px-wide plot box is centred horizontally.
                                                                                                 // The curve's zero line is the vertical centre of
                                                                                                 // the screen.
@@ -468,16 +468,16 @@ public class M extends Canvas implements Runnable  {
                                                                                                         // The angle moves forward by the same fixed-point
                                                                                                         // amount each step, and step advances x by one
                                                                                                         // pixel.
-                                                                                                        angle+=F.fI(0, 10000);
+                                                                                                        angle+=F.fixed(0, 10000);
                                                                                                         // Negated because screen y grows downward, so
                                                                                                         // positive values are drawn above the centre line.
-                                                                                                        value=-F.s(angle);
+                                                                                                        value=-F.sin(angle);
                                                                                                         // Each segment joins the previous point to the new
                                                                                                         // one. Values are scaled by 48 and converted from
                                                                                                         // fixed point to pixels.
-                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.tI(F.M(F.fI(48), value)));
+                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value)));
                                                                                                         lineX=(I.getWidth()-120)/2+step;
-                                                                                                        lineY=I.getHeight()/2+F.tI(F.M(F.fI(48), value));
+                                                                                                        lineY=I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value));
                                                                                                         T.repaint(); T.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
@@ -487,7 +487,7 @@ public class M extends Canvas implements Runnable  {
                                                                                                 Thread.sleep(500);
                                                                                                 // The angle and start point are reset so the second
                                                                                                 // curve uses the same x range.
-                                                                                                angle=F.fI(0);
+                                                                                                angle=F.fixed(0);
                                                                                                 lineX=(I.getWidth()-120)/2;
                                                                                                 lineY=I.getHeight()/2;
                                                                                                 G.setColor(255, 255, 128);
@@ -497,11 +497,11 @@ public class M extends Canvas implements Runnable  {
                                                                                                 G.drawString("sqrt(sin(x))", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
                                                                                                 step=0;
                                                                                                 do {
-                                                                                                        angle+=F.fI(0, 10000);
-                                                                                                        value=-F.S(F.s(angle));
-                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.tI(F.M(F.fI(48), value)));
+                                                                                                        angle+=F.fixed(0, 10000);
+                                                                                                        value=-F.sqrt(F.sin(angle));
+                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value)));
                                                                                                         lineX=(I.getWidth()-120)/2+step;
-                                                                                                        lineY=I.getHeight()/2+F.tI(F.M(F.fI(48), value));
+                                                                                                        lineY=I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value));
                                                                                                         T.repaint(); T.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
@@ -527,12 +527,12 @@ public class M extends Canvas implements Runnable  {
                                                                                                 G.drawString(("Total: "+total + " points"), 4, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
                                                                                                 T.repaint(); T.serviceRepaints();
                                                                                                 // Score bar scaled so that 1000 points fill the screen width
-                                                                                                bar=F.fI(((I.getWidth()-8)*total)/1000);
+                                                                                                bar=F.fixed(((I.getWidth()-8)*total)/1000);
                                                                                                 G.setColor(0, 255, 0);
-                                                                                                G.fillRoundRect(5, I.getHeight()/2+7, F.tI(bar), 10, 3, 3);
+                                                                                                G.fillRoundRect(5, I.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
                                                                                                 G.setColor(0, 0, 255);
-                                                                                                G.drawRoundRect(4, I.getHeight()/2+7, F.tI(bar), 10, 3, 3);
-                                                                                                G.drawString(""+(char)' '+total, F.tI(bar)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                                                                                G.drawRoundRect(4, I.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
+                                                                                                G.drawString(""+(char)' '+total, F.toInt(bar)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
                                                                                                 G.setColor(0, 0, 0);
                                                                                                 G.drawLine(4, I.getHeight()/2+25, I.getWidth()-4, I.getHeight()/2+25);
                                                                                                 G.drawString(""+(char)'0', 2, I.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
