@@ -7,24 +7,24 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet. It puts M's canvas on screen with its off-screen buffer, starts M's thread and
- * keeps the last chosen command in LC, which M polls.
+ * keeps the last chosen command in lastCommand, which M polls.
  */
 public class FW extends MIDlet implements CommandListener {
         // The running MIDlet
-        public static FW fw;
+        public static FW midlet;
         // The Displayable on screen, M's canvas
-        public static Displayable CD;
+        public static Displayable screen;
         // Last chosen command, cleared by M once it is read
-        public static Command LC;
+        public static Command lastCommand;
         public void startApp() {
-                fw = this;
-                M.T = new M();
-                M.I = Image.createImage(M.T.getWidth(), M.T.getHeight());
-                M.G = M.I.getGraphics();
-                CD = M.T;
-                CD.setCommandListener(this);
-                Display.getDisplay(this).setCurrent(CD);
-                new Thread(M.T).start();
+                midlet = this;
+                M.canvas = new M();
+                M.buffer = Image.createImage(M.canvas.getWidth(), M.canvas.getHeight());
+                M.gfx = M.buffer.getGraphics();
+                screen = M.canvas;
+                screen.setCommandListener(this);
+                Display.getDisplay(this).setCurrent(screen);
+                new Thread(M.canvas).start();
         }
         public void pauseApp() {
         }
@@ -33,6 +33,6 @@ public class FW extends MIDlet implements CommandListener {
                 notifyDestroyed();
         }
         public void commandAction(Command command, Displayable displayable) {
-                LC = command;
+                lastCommand = command;
         }
 }

@@ -8,61 +8,61 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas that runs the whole benchmark on its own thread. All drawing goes to the off-screen
- * buffer through G, and paint() only copies that buffer to the screen.
+ * buffer through gfx, and paint() only copies that buffer to the screen.
  */
 public class M extends Canvas implements Runnable  {
     public static Random RNG;
         // Off-screen buffer that paint() copies to the display
-        public static Image I;
+        public static Image buffer;
         // The canvas instance, used to request repaints
-        public static M T;
+        public static M canvas;
         // Graphics of the off-screen buffer
-        public static Graphics G;
+        public static Graphics gfx;
         // Last pressed key code
-        public static int KC;
+        public static int lastKey;
         // Key currently held down, 0 once released
-        public static int KP;
+        public static int heldKey;
         public static int IC[];
         public static int total;
         public static int fps;
         public static String text;
-        public static String text1;
+        public static String fpsText;
         /**
          * Only copies the finished buffer. The drawing code calls repaint() and then
          * serviceRepaints(), which waits until this has run, so each frame is on screen before the
          * next step.
          */
-        public void paint(Graphics gfx1) {
-                gfx1.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
+        public void paint(Graphics g) {
+                g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         /**
-         * The thread body. R() drives menu, test and result screens in turn and does not come back
-         * until the program ends.
+         * The thread body. benchmark() drives menu, test and result screens in turn and does not
+         * come back until the program ends.
          */
         public void run() {
-                R();
+                benchmark();
         }
         /**
-         * The key code is written to both fields. KC keeps the last key, and KP is cleared again
-         * on release.
+         * The key code is written to both fields. lastKey keeps the last key, and heldKey is cleared
+         * again on release.
          */
-        public void keyPressed(int keyCode1) {
-                KC = keyCode1;
-                KP = keyCode1;
+        public void keyPressed(int keyCode) {
+                lastKey = keyCode;
+                heldKey = keyCode;
         }
-        public void keyReleased(int keyCode1) {
-                KP = 0;
+        public void keyReleased(int keyCode) {
+                heldKey = 0;
         }
         // Draws the framed box behind the FPS readout
         public static void tlo_fps() {
                 // The label is built once so the box width below matches the text that is drawn
                 // over it.
-                text1 = new String("FPS: " + fps);
-                G.setColor(255, 255, 128);
+                fpsText = new String("FPS: " + fps);
+                gfx.setColor(255, 255, 128);
                 // Two pixels of padding on each axis around the label in the current font.
-                G.fillRect(0, 0, (G.getFont().stringWidth(text1) + 2), G.getFont().getHeight() + 2);
-                G.setColor(0, 0, 0);
-                G.drawRect(0, 0, (G.getFont().stringWidth(text1) + 2), G.getFont().getHeight() + 2);
+                gfx.fillRect(0, 0, (gfx.getFont().stringWidth(fpsText) + 2), gfx.getFont().getHeight() + 2);
+                gfx.setColor(0, 0, 0);
+                gfx.drawRect(0, 0, (gfx.getFont().stringWidth(fpsText) + 2), gfx.getFont().getHeight() + 2);
         }
         // Draws alternating, offset horizontal lines spaced by odstep
         public static void linie(int odstep) {
@@ -75,11 +75,11 @@ public class M extends Canvas implements Runnable  {
                         // The first line of each pair is cut short by odstep/2 on the right. The
                         // second line is indented by odstep/2 on the left. With odstep 20, pairs
                         // sit at y=20/40, 60/80 and so on.
-                        G.drawLine(0, lineY1, I.getWidth()-(odstep/2), lineY1);
+                        gfx.drawLine(0, lineY1, buffer.getWidth()-(odstep/2), lineY1);
                         lineY2=lineY1+odstep;
-                        G.drawLine(odstep/2, lineY2, I.getWidth(), lineY2);
+                        gfx.drawLine(odstep/2, lineY2, buffer.getWidth(), lineY2);
                 }
-                while((lineY2 < (I.getHeight()-odstep)) == true);
+                while((lineY2 < (buffer.getHeight()-odstep)) == true);
         }
         public static void gradient() {
                 int row=0;
@@ -88,20 +88,20 @@ public class M extends Canvas implements Runnable  {
                         // 255/height is truncated before the multiply. With height 100 the step is
                         // 2, so row 100 gets blue 200. Taller than 255 px, where that step is 0,
                         // the multiply comes first instead.
-                        blue=(I.getHeight() > 255)?(255*row)/I.getHeight():(255/I.getHeight())*row;
-                        G.setColor(0, 0, blue);
-                        G.drawLine(0, row, I.getWidth(), row); row++;
+                        blue=(buffer.getHeight() > 255)?(255*row)/buffer.getHeight():(255/buffer.getHeight())*row;
+                        gfx.setColor(0, 0, blue);
+                        gfx.drawLine(0, row, buffer.getWidth(), row); row++;
                 }
-                while((I.getHeight() >= row) == true);
+                while((buffer.getHeight() >= row) == true);
         }
-        public static void exit1() {
+        public static void exit() {
         }
         /**
          * Scrolling title screen. Back shows the stored results and Exit ends the program.
          * Choosing About from the results screen calls this method again, so each About/Back round
          * adds one nested call.
          */
-        public static void about1() {
+        public static void about() {
                 try {
                         int y=-15;
                         int len=0;
@@ -116,100 +116,100 @@ public class M extends Canvas implements Runnable  {
                         cmdBack=new Command(tekst, Command.SCREEN, 1);
                         cmdExit=new Command(tekst, Command.SCREEN, 1);
                         cmdAbout=new Command(tekst, Command.SCREEN, 1);
-                        G.setColor(255, 255, 255);
-                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                        T.repaint(); T.serviceRepaints();
+                        gfx.setColor(255, 255, 255);
+                        gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                        canvas.repaint(); canvas.serviceRepaints();
                         cmdBack=new Command("Back", Command.BACK, 1);
-                        FW.CD.addCommand(cmdBack);
+                        FW.screen.addCommand(cmdBack);
                         cmdExit=new Command("Exit", Command.SCREEN, 1);
-                        FW.CD.addCommand(cmdExit);
-                        T.repaint(); T.serviceRepaints();
+                        FW.screen.addCommand(cmdExit);
+                        canvas.repaint(); canvas.serviceRepaints();
                         // Scroll the title down the screen until a command is chosen
                         do {
                                 // At y=-15 the background is white, and it darkens by one step per
                                 // pixel as the title moves down, until it is black from y=240.
-                                G.setColor(Math.max(255-y-15, 0), Math.max(255-y-15, 0), Math.max(255-y-15, 0));
-                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                G.setColor(Math.min(0+y+15, 255), Math.min(0+y+15, 255), Math.max(255-y-15, 0));
+                                gfx.setColor(Math.max(255-y-15, 0), Math.max(255-y-15, 0), Math.max(255-y-15, 0));
+                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                gfx.setColor(Math.min(0+y+15, 255), Math.min(0+y+15, 255), Math.max(255-y-15, 0));
                                 text=new String("MatraxBench v. 1.0.1");
-                                len=G.getFont().stringWidth(text);
-                                G.drawString(text, (I.getWidth()-len)/2, y, Graphics.TOP | Graphics.LEFT);
-                                T.repaint(); T.serviceRepaints();
+                                len=gfx.getFont().stringWidth(text);
+                                gfx.drawString(text, (buffer.getWidth()-len)/2, y, Graphics.TOP | Graphics.LEFT);
+                                canvas.repaint(); canvas.serviceRepaints();
                                 // Moves 2 px per frame. Once the title passes the bottom edge it
                                 // restarts at -15, just above the top, so it slides back in.
-                                y=(y >= I.getHeight())==false?y+2:-15;
+                                y=(y >= buffer.getHeight())==false?y+2:-15;
                                 Thread.sleep(25);
                                 // The last chosen command is read and then cleared, so one press
                                 // is acted on only once.
-                                cmdPressed=FW.LC;
-                                FW.LC=null;
+                                cmdPressed=FW.lastCommand;
+                                FW.lastCommand=null;
                         }
                         while((cmdPressed==cmdExit | cmdPressed==cmdBack) == false);
                         if(cmdPressed==cmdExit) {
                                 // Both commands are removed from the display before shutdown.
-                                FW.CD.removeCommand(cmdBack);
-                                FW.CD.removeCommand(cmdExit);
-                                exit1();
-                                FW.fw.destroyApp(true);
+                                FW.screen.removeCommand(cmdBack);
+                                FW.screen.removeCommand(cmdExit);
+                                exit();
+                                FW.midlet.destroyApp(true);
                                 // Joining the current thread never returns, so the program stops here
                                 Thread.currentThread().join();
                                 Thread.sleep(1000);
                         }
                         if(cmdPressed==cmdBack) {
-                                FW.CD.removeCommand(cmdBack);
-                                FW.CD.removeCommand(cmdExit);
-                                G.setColor(255, 255, 255);
-                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                G.setColor(0, 0, 0);
+                                FW.screen.removeCommand(cmdBack);
+                                FW.screen.removeCommand(cmdExit);
+                                gfx.setColor(255, 255, 255);
+                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                gfx.setColor(0, 0, 0);
                                 // Same result layout as the end of runtest(), drawn from the
                                 // stored total.
-                                G.drawString(("Canvas size: " + I.getWidth() + (char)120 + I.getHeight()), 2, 0, Graphics.TOP | Graphics.LEFT);
-                                G.drawString(("Colors: " +Display.getDisplay(FW.fw).numColors()), 2, G.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
-                                G.drawString(("Total: "+total + " points"), 2, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
-                                T.repaint(); T.serviceRepaints();
+                                gfx.drawString(("Canvas size: " + buffer.getWidth() + (char)120 + buffer.getHeight()), 2, 0, Graphics.TOP | Graphics.LEFT);
+                                gfx.drawString(("Colors: " +Display.getDisplay(FW.midlet).numColors()), 2, gfx.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
+                                gfx.drawString(("Total: "+total + " points"), 2, buffer.getHeight()-gfx.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
+                                canvas.repaint(); canvas.serviceRepaints();
                                 // The bar length is scaled so that 1000 points span width-8
                                 // pixels.
-                                len=F.fixed(((I.getWidth()-8)*total)/1000);
-                                G.setColor(0, 255, 0);
-                                G.fillRoundRect(5, I.getHeight()/2+7, F.toInt(len), 10, 3, 3);
-                                G.setColor(0, 0, 255);
-                                G.drawRoundRect(4, I.getHeight()/2+7, F.toInt(len), 10, 3, 3);
-                                G.drawString(""+(char)' '+total, F.toInt(len)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
-                                G.setColor(0, 0, 0);
-                                G.drawLine(4, I.getHeight()/2+25, I.getWidth()-4, I.getHeight()/2+25);
-                                G.drawString(""+(char)'0', 2, I.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
+                                len=F.fixed(((buffer.getWidth()-8)*total)/1000);
+                                gfx.setColor(0, 255, 0);
+                                gfx.fillRoundRect(5, buffer.getHeight()/2+7, F.toInt(len), 10, 3, 3);
+                                gfx.setColor(0, 0, 255);
+                                gfx.drawRoundRect(4, buffer.getHeight()/2+7, F.toInt(len), 10, 3, 3);
+                                gfx.drawString(""+(char)' '+total, F.toInt(len)+8, buffer.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                gfx.setColor(0, 0, 0);
+                                gfx.drawLine(4, buffer.getHeight()/2+25, buffer.getWidth()-4, buffer.getHeight()/2+25);
+                                gfx.drawString(""+(char)'0', 2, buffer.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
                                 len=0;
                                 // Draws 11 ticks, for tenths 0 through 10, along the axis from x=4
                                 // to width-4.
                                 do {
-                                        G.drawLine(4+(len*(I.getWidth()-8))/10, I.getHeight()/2+25, 4+(len*(I.getWidth()-8))/10, I.getHeight()/2+28); len++;
+                                        gfx.drawLine(4+(len*(buffer.getWidth()-8))/10, buffer.getHeight()/2+25, 4+(len*(buffer.getWidth()-8))/10, buffer.getHeight()/2+28); len++;
                                 }
                                 while((len <= 10)==true);
                                 cmdAbout=new Command("About", Command.SCREEN, 1);
-                                FW.CD.addCommand(cmdAbout);
+                                FW.screen.addCommand(cmdAbout);
                                 cmdExit=new Command("Exit", Command.SCREEN, 1);
-                                FW.CD.addCommand(cmdExit);
-                                T.repaint(); T.serviceRepaints();
+                                FW.screen.addCommand(cmdExit);
+                                canvas.repaint(); canvas.serviceRepaints();
                                 do {
                                         Thread.sleep(100);
-                                        cmdPressed=FW.LC;
-                                        FW.LC=null;
+                                        cmdPressed=FW.lastCommand;
+                                        FW.lastCommand=null;
                                 }
                                 while((cmdPressed==cmdExit | cmdPressed==cmdAbout) == false);
                                 if(cmdPressed==cmdExit) {
-                                        FW.CD.removeCommand(cmdAbout);
-                                        FW.CD.removeCommand(cmdExit);
-                                        exit1();
-                                        FW.fw.destroyApp(true);
+                                        FW.screen.removeCommand(cmdAbout);
+                                        FW.screen.removeCommand(cmdExit);
+                                        exit();
+                                        FW.midlet.destroyApp(true);
                                         Thread.currentThread().join();
                                         Thread.sleep(1000);
                                 }
                                 // Both commands are removed first, so the about screen can add its
                                 // own without duplicates.
                                 if(cmdPressed==cmdAbout) {
-                                        FW.CD.removeCommand(cmdAbout);
-                                        FW.CD.removeCommand(cmdExit);
-                                        about1();
+                                        FW.screen.removeCommand(cmdAbout);
+                                        FW.screen.removeCommand(cmdExit);
+                                        about();
                                 }
                         }
                 }
@@ -225,7 +225,7 @@ public class M extends Canvas implements Runnable  {
         public static void runtest() {
                 try {
                         Image img1;
-                        Image img2;
+                        Image sprite;
                         Command cmdAbout;
                         Command cmdExit;
                         Command cmdPressed;
@@ -252,157 +252,157 @@ public class M extends Canvas implements Runnable  {
                         tekst=new String();
                         // Placeholder image, replaced by the loaded sprite before it is drawn.
                         img1=Image.createImage(1, 1);
-                        img2=img1;
-                        G.setColor(255, 255, 255);
-                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                        G.setColor(255, 0, 0);
-                        G.drawString("Moving png 10x10", 0, 0, Graphics.TOP | Graphics.LEFT);
-                        T.repaint(); T.serviceRepaints();
+                        sprite=img1;
+                        gfx.setColor(255, 255, 255);
+                        gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                        gfx.setColor(255, 0, 0);
+                        gfx.drawString("Moving png 10x10", 0, 0, Graphics.TOP | Graphics.LEFT);
+                        canvas.repaint(); canvas.serviceRepaints();
                         Thread.sleep(1000);
-                        G.setColor(255, 255, 255);
-                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                        G.setColor(128, 255, 128);
+                        gfx.setColor(255, 255, 255);
+                        gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                        gfx.setColor(128, 255, 128);
                         linie(20);
-                        T.repaint(); T.serviceRepaints();
+                        canvas.repaint(); canvas.serviceRepaints();
                         // The timer starts after the title pause and the background drawing, so
                         // only the moving frames are measured.
                         startTime=(int)System.currentTimeMillis();
-                        G.setColor(255, 255, 255);
+                        gfx.setColor(255, 255, 255);
                         posX=0;
                         posY=10;
                         dir=0;
                         // The sprite width sets both the right-edge test and the row step.
                         size=Image.createImage("/kulka_rby.png").getWidth();
-                        img2=Image.createImage("/kulka_rby.png");
+                        sprite=Image.createImage("/kulka_rby.png");
                         // Move the sprite left and right, one row lower at each edge
                         do {
-                                G.setColor(255, 255, 255);
+                                gfx.setColor(255, 255, 255);
                                 // Erases the sprite's previous 10x10 footprint with white before
                                 // moving it. This also wipes the background lines under it.
-                                G.fillRect(posX, posY, 10, 10);
+                                gfx.fillRect(posX, posY, 10, 10);
                                 // Moves 5 px per frame. The left-edge test posX==0 relies on posX
                                 // staying a multiple of 5.
                                 posX=(dir==0)==true?posX+5:posX-5;
-                                G.drawImage(img2, posX, posY, Graphics.TOP | Graphics.LEFT);
-                                T.repaint(); T.serviceRepaints();
+                                gfx.drawImage(sprite, posX, posY, Graphics.TOP | Graphics.LEFT);
+                                canvas.repaint(); canvas.serviceRepaints();
                                 // At either edge the sprite drops down and reverses direction. It
                                 // drops when it reaches width-size on the right or 0 on the left.
-                                if((posX>=I.getWidth()-size | posX==0)==true) {
-                                        G.fillRect(posX, posY, 10, 10);
+                                if((posX>=buffer.getWidth()-size | posX==0)==true) {
+                                        gfx.fillRect(posX, posY, 10, 10);
                                         // Drops two sprite heights. With a 10 px sprite that is 20
                                         // px, the same spacing linie(20) used.
                                         posY+=2*size;
-                                        dir=(posX>=I.getWidth()-size)==true?1:0;
-                                        if(posY >= I.getHeight()-size) {
-                                                G.fillRect(posX, posY, 10, 10);
+                                        dir=(posX>=buffer.getWidth()-size)==true?1:0;
+                                        if(posY >= buffer.getHeight()-size) {
+                                                gfx.fillRect(posX, posY, 10, 10);
                                                 // Frames are estimated as (width/5-10) per row times
                                                 // height/20 rows, and FPS is frames per elapsed
                                                 // second. For example, 240x320 gives 38*16=608
                                                 // frames, and 6080 ms gives 100 FPS.
-                                                fps=1000*((I.getWidth()/5-10)*(I.getHeight()/20))/((int)System.currentTimeMillis()-startTime);
+                                                fps=1000*((buffer.getWidth()/5-10)*(buffer.getHeight()/20))/((int)System.currentTimeMillis()-startTime);
                                                 // The box is drawn first so the red FPS text sits on
                                                 // a plain background.
                                                 tlo_fps();
-                                                G.setColor(255, 0, 0);
-                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                gfx.setColor(255, 0, 0);
+                                                gfx.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
                                                 // Each test's FPS becomes one of the five scores
                                                 // added into total.
                                                 score1=fps;
-                                                T.repaint(); T.serviceRepaints();
+                                                canvas.repaint(); canvas.serviceRepaints();
                                                 Thread.sleep(1000);
-                                                G.setColor(255, 255, 255);
-                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                G.setColor(255, 0, 0);
-                                                G.drawString("Moving png 15x15", 0, 0, Graphics.TOP | Graphics.LEFT);
-                                                T.repaint(); T.serviceRepaints();
+                                                gfx.setColor(255, 255, 255);
+                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                gfx.setColor(255, 0, 0);
+                                                gfx.drawString("Moving png 15x15", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                canvas.repaint(); canvas.serviceRepaints();
                                                 Thread.sleep(1000);
-                                                G.setColor(255, 255, 255);
-                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                G.setColor(128, 255, 128);
+                                                gfx.setColor(255, 255, 255);
+                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                gfx.setColor(128, 255, 128);
                                                 linie(30);
-                                                T.repaint(); T.serviceRepaints();
+                                                canvas.repaint(); canvas.serviceRepaints();
                                                 startTime=(int)System.currentTimeMillis();
-                                                G.setColor(255, 255, 255);
+                                                gfx.setColor(255, 255, 255);
                                                 posX=0;
                                                 posY=15;
                                                 dir=0;
                                                 size=Image.createImage("/kropka_red.png").getWidth();
-                                                img2=Image.createImage("/kropka_red.png");
+                                                sprite=Image.createImage("/kropka_red.png");
                                                 do {
-                                                        G.setColor(255, 255, 255);
+                                                        gfx.setColor(255, 255, 255);
                                                         // Same pattern as the first test, with 15 px erase,
                                                         // 15 px rows and a 30 px line spacing.
-                                                        G.fillRect(posX, posY, 15, 15);
+                                                        gfx.fillRect(posX, posY, 15, 15);
                                                         posX=(dir==0)==true?posX+5:posX-5;
-                                                        G.drawImage(img2, posX, posY, Graphics.TOP | Graphics.LEFT);
-                                                        T.repaint(); T.serviceRepaints();
-                                                        if((posX>=I.getWidth()-size | posX==0)==true) {
-                                                                G.fillRect(posX, posY, 15, 15);
+                                                        gfx.drawImage(sprite, posX, posY, Graphics.TOP | Graphics.LEFT);
+                                                        canvas.repaint(); canvas.serviceRepaints();
+                                                        if((posX>=buffer.getWidth()-size | posX==0)==true) {
+                                                                gfx.fillRect(posX, posY, 15, 15);
                                                                 posY+=2*size;
-                                                                dir=(posX>=I.getWidth()-size)==true?1:0;
-                                                                if(posY >= I.getHeight()-size) {
-                                                                        G.fillRect(posX, posY, 15, 15);
+                                                                dir=(posX>=buffer.getWidth()-size)==true?1:0;
+                                                                if(posY >= buffer.getHeight()-size) {
+                                                                        gfx.fillRect(posX, posY, 15, 15);
                                                                         // Same estimate for the 15 px sprite, with rows
                                                                         // height/30 apart. For example, 240x320 gives
                                                                         // 33*10=330 frames.
-                                                                        fps=1000*((I.getWidth()/5-15)*(I.getHeight()/30))/((int)System.currentTimeMillis()-startTime);
+                                                                        fps=1000*((buffer.getWidth()/5-15)*(buffer.getHeight()/30))/((int)System.currentTimeMillis()-startTime);
                                                                         tlo_fps();
-                                                                        G.setColor(255, 0, 0);
-                                                                        G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                        gfx.setColor(255, 0, 0);
+                                                                        gfx.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
                                                                         score2=fps;
-                                                                        T.repaint(); T.serviceRepaints();
+                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                         Thread.sleep(1000);
-                                                                        G.setColor(255, 255, 255);
-                                                                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                                        G.setColor(255, 0, 0);
-                                                                        G.drawString("Moving png 20x20", 0, 0, Graphics.TOP | Graphics.LEFT);
-                                                                        T.repaint(); T.serviceRepaints();
+                                                                        gfx.setColor(255, 255, 255);
+                                                                        gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                                        gfx.setColor(255, 0, 0);
+                                                                        gfx.drawString("Moving png 20x20", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                         Thread.sleep(1000);
-                                                                        G.setColor(255, 255, 255);
-                                                                        G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                                        G.setColor(128, 255, 128);
+                                                                        gfx.setColor(255, 255, 255);
+                                                                        gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                                        gfx.setColor(128, 255, 128);
                                                                         linie(40);
-                                                                        T.repaint(); T.serviceRepaints();
+                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                         startTime=(int)System.currentTimeMillis();
-                                                                        G.setColor(255, 255, 255);
+                                                                        gfx.setColor(255, 255, 255);
                                                                         posX=0;
                                                                         posY=20;
                                                                         dir=0;
                                                                         size=Image.createImage("/kropka_green.png").getWidth();
-                                                                        img2=Image.createImage("/kropka_green.png");
+                                                                        sprite=Image.createImage("/kropka_green.png");
                                                                         do {
-                                                                                G.setColor(255, 255, 255);
+                                                                                gfx.setColor(255, 255, 255);
                                                                                 // Same pattern with 20 px erase, 20 px rows and a 40
                                                                                 // px line spacing.
-                                                                                G.fillRect(posX, posY, 20, 20);
+                                                                                gfx.fillRect(posX, posY, 20, 20);
                                                                                 posX=(dir==0)==true?posX+5:posX-5;
-                                                                                G.drawImage(img2, posX, posY, Graphics.TOP | Graphics.LEFT);
-                                                                                T.repaint(); T.serviceRepaints();
-                                                                                if((posX>=I.getWidth()-size | posX==0)==true) {
-                                                                                        G.fillRect(posX, posY, 20, 20);
+                                                                                gfx.drawImage(sprite, posX, posY, Graphics.TOP | Graphics.LEFT);
+                                                                                canvas.repaint(); canvas.serviceRepaints();
+                                                                                if((posX>=buffer.getWidth()-size | posX==0)==true) {
+                                                                                        gfx.fillRect(posX, posY, 20, 20);
                                                                                         posY+=2*size;
-                                                                                        dir=(posX>=I.getWidth()-size)==true?1:0;
-                                                                                        if(posY >= I.getHeight()-size) {
-                                                                                                G.fillRect(posX, posY, 20, 20);
+                                                                                        dir=(posX>=buffer.getWidth()-size)==true?1:0;
+                                                                                        if(posY >= buffer.getHeight()-size) {
+                                                                                                gfx.fillRect(posX, posY, 20, 20);
                                                                                                 // Same estimate for the 20 px sprite. For example,
                                                                                                 // 240x320 gives 28*8=224 frames.
-                                                                                                fps=1000*((I.getWidth()/5-20)*(I.getHeight()/40))/((int)System.currentTimeMillis()-startTime);
+                                                                                                fps=1000*((buffer.getWidth()/5-20)*(buffer.getHeight()/40))/((int)System.currentTimeMillis()-startTime);
                                                                                                 tlo_fps();
-                                                                                                G.setColor(255, 0, 0);
-                                                                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.setColor(255, 0, 0);
+                                                                                                gfx.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
                                                                                                 score3=fps;
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 Thread.sleep(1000);
-                                                                                                G.setColor(255, 255, 255);
-                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                                                                G.setColor(255, 255, 255);
-                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                                                                G.setColor(255, 0, 0);
-                                                                                                G.drawString("Fill rate", 0, 0, Graphics.TOP | Graphics.LEFT);
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                gfx.setColor(255, 255, 255);
+                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                                                                gfx.setColor(255, 255, 255);
+                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                                                                gfx.setColor(255, 0, 0);
+                                                                                                gfx.drawString("Fill rate", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 Thread.sleep(1000);
-                                                                                                G.setColor(255, 255, 255);
-                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                gfx.setColor(255, 255, 255);
+                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                                                                                                 startTime=(int)System.currentTimeMillis();
                                                                                                 step=0;
                                                                                                 // 250 random filled ellipses, then 250 random filled rectangles
@@ -410,24 +410,24 @@ public class M extends Canvas implements Runnable  {
                                                                                                         // -1>>>1 is 0x7FFFFFFF. Masking with it clears the
                                                                                                         // sign bit, so the remainder is never negative. Each
                                                                                                         // colour channel is 0..255.
-                                                                                                        G.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
+                                                                                                        gfx.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
                                                                                                         // Position falls within the canvas, and width and
                                                                                                         // height each fall in 0..79. Arc 0..360 draws a full
                                                                                                         // filled ellipse.
-                                                                                                        G.fillArc(((RNG.nextInt()&-1>>>1)%I.getWidth()), ((RNG.nextInt()&-1>>>1)%I.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80), 0, 360);
+                                                                                                        gfx.fillArc(((RNG.nextInt()&-1>>>1)%buffer.getWidth()), ((RNG.nextInt()&-1>>>1)%buffer.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80), 0, 360);
                                                                                                         // Each shape is pushed to the screen, so the screen
                                                                                                         // update is timed along with the fill.
-                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
                                                                                                 while((step<=249)==true);
                                                                                                 step=0;
                                                                                                 do {
-                                                                                                        G.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
+                                                                                                        gfx.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
                                                                                                         // Same random ranges as the ellipses, used for
                                                                                                         // rectangles.
-                                                                                                        G.fillRect(((RNG.nextInt()&-1>>>1)%I.getWidth()), ((RNG.nextInt()&-1>>>1)%I.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80));
-                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        gfx.fillRect(((RNG.nextInt()&-1>>>1)%buffer.getWidth()), ((RNG.nextInt()&-1>>>1)%buffer.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80));
+                                                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
                                                                                                 while((step<=249)==true);
@@ -435,33 +435,33 @@ public class M extends Canvas implements Runnable  {
                                                                                                 // drawn since startTime.
                                                                                                 fps=1000*500/((int)System.currentTimeMillis()-startTime);
                                                                                                 tlo_fps();
-                                                                                                G.setColor(255, 0, 0);
-                                                                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.setColor(255, 0, 0);
+                                                                                                gfx.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
                                                                                                 score4=fps;
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 Thread.sleep(1000);
-                                                                                                G.setColor(255, 255, 255);
-                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                                                                G.setColor(255, 0, 0);
-                                                                                                G.drawString("Math speed", 0, 0, Graphics.TOP | Graphics.LEFT);
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                gfx.setColor(255, 255, 255);
+                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                                                                gfx.setColor(255, 0, 0);
+                                                                                                gfx.drawString("Math speed", 0, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 Thread.sleep(1000);
-                                                                                                G.setColor(255, 255, 255);
-                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                                                                                                gfx.setColor(255, 255, 255);
+                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                                                                                                 startTime=(int)System.currentTimeMillis();
                                                                                                 angle=F.fixed(0);
                                                                                                 // The 120-px-wide plot box is centred horizontally.
                                                                                                 // The curve's zero line is the vertical centre of
                                                                                                 // the screen.
-                                                                                                lineX=(I.getWidth()-120)/2;
-                                                                                                lineY=I.getHeight()/2;
-                                                                                                G.setColor(255, 255, 128);
+                                                                                                lineX=(buffer.getWidth()-120)/2;
+                                                                                                lineY=buffer.getHeight()/2;
+                                                                                                gfx.setColor(255, 255, 128);
                                                                                                 // The box is 98 px high, 49 each side of centre,
                                                                                                 // which fits a curve scaled to ±48 px.
-                                                                                                G.fillRect(lineX, lineY-49, 120, 98);
-                                                                                                G.setColor(0, 0, 0);
-                                                                                                G.drawRect(lineX, lineY-49, 120, 98);
-                                                                                                G.drawString("sin(x)", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.fillRect(lineX, lineY-49, 120, 98);
+                                                                                                gfx.setColor(0, 0, 0);
+                                                                                                gfx.drawRect(lineX, lineY-49, 120, 98);
+                                                                                                gfx.drawString("sin(x)", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
                                                                                                 step=0;
                                                                                                 // Plot the curve with fixed-point math, one pixel per step
                                                                                                 do {
@@ -475,10 +475,10 @@ public class M extends Canvas implements Runnable  {
                                                                                                         // Each segment joins the previous point to the new
                                                                                                         // one. Values are scaled by 48 and converted from
                                                                                                         // fixed point to pixels.
-                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value)));
-                                                                                                        lineX=(I.getWidth()-120)/2+step;
-                                                                                                        lineY=I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value));
-                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        gfx.drawLine(lineX, lineY, (buffer.getWidth()-120)/2+step, buffer.getHeight()/2+F.toInt(F.mul(F.fixed(48), value)));
+                                                                                                        lineX=(buffer.getWidth()-120)/2+step;
+                                                                                                        lineY=buffer.getHeight()/2+F.toInt(F.mul(F.fixed(48), value));
+                                                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
                                                                                                 while((step<=120)==true);
@@ -488,21 +488,21 @@ public class M extends Canvas implements Runnable  {
                                                                                                 // The angle and start point are reset so the second
                                                                                                 // curve uses the same x range.
                                                                                                 angle=F.fixed(0);
-                                                                                                lineX=(I.getWidth()-120)/2;
-                                                                                                lineY=I.getHeight()/2;
-                                                                                                G.setColor(255, 255, 128);
-                                                                                                G.fillRect(lineX, lineY-49, 120, 98);
-                                                                                                G.setColor(0, 0, 0);
-                                                                                                G.drawRect(lineX, lineY-49, 120, 98);
-                                                                                                G.drawString("sqrt(sin(x))", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
+                                                                                                lineX=(buffer.getWidth()-120)/2;
+                                                                                                lineY=buffer.getHeight()/2;
+                                                                                                gfx.setColor(255, 255, 128);
+                                                                                                gfx.fillRect(lineX, lineY-49, 120, 98);
+                                                                                                gfx.setColor(0, 0, 0);
+                                                                                                gfx.drawRect(lineX, lineY-49, 120, 98);
+                                                                                                gfx.drawString("sqrt(sin(x))", lineX+2, lineY-47, Graphics.TOP | Graphics.LEFT);
                                                                                                 step=0;
                                                                                                 do {
                                                                                                         angle+=F.fixed(0, 10000);
                                                                                                         value=-F.sqrt(F.sin(angle));
-                                                                                                        G.drawLine(lineX, lineY, (I.getWidth()-120)/2+step, I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value)));
-                                                                                                        lineX=(I.getWidth()-120)/2+step;
-                                                                                                        lineY=I.getHeight()/2+F.toInt(F.mul(F.fixed(48), value));
-                                                                                                        T.repaint(); T.serviceRepaints();
+                                                                                                        gfx.drawLine(lineX, lineY, (buffer.getWidth()-120)/2+step, buffer.getHeight()/2+F.toInt(F.mul(F.fixed(48), value)));
+                                                                                                        lineX=(buffer.getWidth()-120)/2+step;
+                                                                                                        lineY=buffer.getHeight()/2+F.toInt(F.mul(F.fixed(48), value));
+                                                                                                        canvas.repaint(); canvas.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
                                                                                                 while((step<=120)==true);
@@ -510,57 +510,57 @@ public class M extends Canvas implements Runnable  {
                                                                                                 // between them, divided over 240 as the frame count.
                                                                                                 fps=1000*240/((int)System.currentTimeMillis()-startTime);
                                                                                                 tlo_fps();
-                                                                                                G.setColor(255, 0, 0);
-                                                                                                G.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.setColor(255, 0, 0);
+                                                                                                gfx.drawString("FPS: "+fps, 2, 2, Graphics.TOP | Graphics.LEFT);
                                                                                                 score5=fps;
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 Thread.sleep(1000);
-                                                                                                G.setColor(255, 255, 255);
-                                                                                                G.fillRect(0, 0, I.getWidth(), I.getHeight());
-                                                                                                G.setColor(0, 0, 0);
+                                                                                                gfx.setColor(255, 255, 255);
+                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+                                                                                                gfx.setColor(0, 0, 0);
                                                                                                 text=new String("Cos");
-                                                                                                G.drawString(("Canvas size: " + I.getWidth() + (char)120 + I.getHeight()), 4, 0, Graphics.TOP | Graphics.LEFT);
-                                                                                                G.drawString(("Colors: " +Display.getDisplay(FW.fw).numColors()), 4, G.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.drawString(("Canvas size: " + buffer.getWidth() + (char)120 + buffer.getHeight()), 4, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.drawString(("Colors: " +Display.getDisplay(FW.midlet).numColors()), 4, gfx.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
                                                                                                 // The total is the plain sum of the five FPS scores.
-                                                                                                // about1() reuses it for its results screen.
+                                                                                                // about() reuses it for its results screen.
                                                                                                 total=score1+score2+score3+score4+score5;
-                                                                                                G.drawString(("Total: "+total + " points"), 4, I.getHeight()-G.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                gfx.drawString(("Total: "+total + " points"), 4, buffer.getHeight()-gfx.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 // Score bar scaled so that 1000 points fill the screen width
-                                                                                                bar=F.fixed(((I.getWidth()-8)*total)/1000);
-                                                                                                G.setColor(0, 255, 0);
-                                                                                                G.fillRoundRect(5, I.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
-                                                                                                G.setColor(0, 0, 255);
-                                                                                                G.drawRoundRect(4, I.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
-                                                                                                G.drawString(""+(char)' '+total, F.toInt(bar)+8, I.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
-                                                                                                G.setColor(0, 0, 0);
-                                                                                                G.drawLine(4, I.getHeight()/2+25, I.getWidth()-4, I.getHeight()/2+25);
-                                                                                                G.drawString(""+(char)'0', 2, I.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
+                                                                                                bar=F.fixed(((buffer.getWidth()-8)*total)/1000);
+                                                                                                gfx.setColor(0, 255, 0);
+                                                                                                gfx.fillRoundRect(5, buffer.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
+                                                                                                gfx.setColor(0, 0, 255);
+                                                                                                gfx.drawRoundRect(4, buffer.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
+                                                                                                gfx.drawString(""+(char)' '+total, F.toInt(bar)+8, buffer.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.setColor(0, 0, 0);
+                                                                                                gfx.drawLine(4, buffer.getHeight()/2+25, buffer.getWidth()-4, buffer.getHeight()/2+25);
+                                                                                                gfx.drawString(""+(char)'0', 2, buffer.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
                                                                                                 step=0;
                                                                                                 do {
-                                                                                                        G.drawLine(4+(step*(I.getWidth()-8))/10, I.getHeight()/2+25, 4+(step*(I.getWidth()-8))/10, I.getHeight()/2+28); step++;
+                                                                                                        gfx.drawLine(4+(step*(buffer.getWidth()-8))/10, buffer.getHeight()/2+25, 4+(step*(buffer.getWidth()-8))/10, buffer.getHeight()/2+28); step++;
                                                                                                 }
                                                                                                 while((step <= 10)==true);
                                                                                                 // Fresh command objects, so the wait loop below only
                                                                                                 // reacts to these two.
                                                                                                 cmdAbout=new Command("About", Command.SCREEN, 1);
-                                                                                                FW.CD.addCommand(cmdAbout);
+                                                                                                FW.screen.addCommand(cmdAbout);
                                                                                                 cmdExit=new Command("Exit", Command.SCREEN, 1);
-                                                                                                FW.CD.addCommand(cmdExit);
-                                                                                                T.repaint(); T.serviceRepaints();
+                                                                                                FW.screen.addCommand(cmdExit);
+                                                                                                canvas.repaint(); canvas.serviceRepaints();
                                                                                                 do {
                                                                                                         Thread.sleep(100);
-                                                                                                        cmdPressed=FW.LC;
-                                                                                                        FW.LC=null;
+                                                                                                        cmdPressed=FW.lastCommand;
+                                                                                                        FW.lastCommand=null;
                                                                                                 }
                                                                                                 while((cmdPressed==cmdExit | cmdPressed==cmdAbout) == false);
                                                                                                 // After Exit, this method returns to menustart(),
-                                                                                                // and R() then calls destroyApp.
-                                                                                                if(cmdPressed==cmdExit) exit1();
+                                                                                                // and benchmark() then calls destroyApp.
+                                                                                                if(cmdPressed==cmdExit) exit();
                                                                                                 if(cmdPressed==cmdAbout) {
-                                                                                                        FW.CD.removeCommand(cmdAbout);
-                                                                                                        FW.CD.removeCommand(cmdExit);
-                                                                                                        about1();
+                                                                                                        FW.screen.removeCommand(cmdAbout);
+                                                                                                        FW.screen.removeCommand(cmdExit);
+                                                                                                        about();
                                                                                                 }
                                                                                                 // Leaves every nested test loop at once after the
                                                                                                 // result screen.
@@ -583,8 +583,8 @@ public class M extends Canvas implements Runnable  {
                 }
         }
         /**
-         * Start menu. Start runs the tests, and either choice returns here afterwards, so R() can
-         * end the program.
+         * Start menu. Start runs the tests, and either choice returns here afterwards, so
+         * benchmark() can end the program.
          */
         public static void menustart() {
                 try {
@@ -596,31 +596,31 @@ public class M extends Canvas implements Runnable  {
                         cmdExit=new Command(tekst, Command.SCREEN, 1);
                         cmdPressed=new Command(tekst, Command.SCREEN, 1);
                         cmdStart=new Command("Start", Command.SCREEN, 1);
-                        FW.CD.addCommand(cmdStart);
+                        FW.screen.addCommand(cmdStart);
                         cmdExit=new Command("Exit", Command.SCREEN, 1);
-                        FW.CD.addCommand(cmdExit);
+                        FW.screen.addCommand(cmdExit);
                         // The gradient is drawn first, so the text and logo go on top of it.
                         gradient();
                         text=new String("Press start");
-                        G.setColor(255, 255, 255);
-                        G.drawString("Press start", (I.getWidth()-G.getFont().stringWidth(text))/2, 2, Graphics.TOP | Graphics.LEFT);
+                        gfx.setColor(255, 255, 255);
+                        gfx.drawString("Press start", (buffer.getWidth()-gfx.getFont().stringWidth(text))/2, 2, Graphics.TOP | Graphics.LEFT);
                         // The logo is centred using its fixed 116x65 size, not the loaded image's
                         // size.
-                        G.drawImage(Image.createImage("/logo1.png"), (I.getWidth()-116)/2, (I.getHeight()-65)/2, Graphics.TOP | Graphics.LEFT);
-                        T.repaint(); T.serviceRepaints();
+                        gfx.drawImage(Image.createImage("/logo1.png"), (buffer.getWidth()-116)/2, (buffer.getHeight()-65)/2, Graphics.TOP | Graphics.LEFT);
+                        canvas.repaint(); canvas.serviceRepaints();
                         // Polls the chosen command every 100 ms until Start or Exit appears.
                         do {
                                 Thread.sleep(100);
-                                cmdPressed=FW.LC;
-                                FW.LC=null;
+                                cmdPressed=FW.lastCommand;
+                                FW.lastCommand=null;
                         }
                         while((cmdPressed==cmdStart | cmdPressed==cmdExit) == false);
                         if(cmdPressed==cmdStart) {
-                                FW.CD.removeCommand(cmdStart);
-                                FW.CD.removeCommand(cmdExit);
+                                FW.screen.removeCommand(cmdStart);
+                                FW.screen.removeCommand(cmdExit);
                                 runtest();
                         }
-                        if(cmdPressed==cmdExit) exit1();
+                        if(cmdPressed==cmdExit) exit();
                 }
                 catch(Throwable r) {
                         throw sneakyThrow(r);
@@ -629,7 +629,7 @@ public class M extends Canvas implements Runnable  {
         /**
          * Entry point of the worker thread. Shared state is set up before any screen is drawn.
          */
-        public static void R() {
+        public static void benchmark() {
                 try {
                         // The generator is created here because the fill-rate test reads RNG.
                         RNG=new Random();
@@ -637,15 +637,15 @@ public class M extends Canvas implements Runnable  {
                         total=0;
                         fps=0;
                         text=new String();
-                        text1=new String();
+                        fpsText=new String();
                         menustart();
                         // Reached once the menu path returns, after Exit or after the results and
                         // about screens.
-                        FW.fw.destroyApp(true);
+                        FW.midlet.destroyApp(true);
                         // Joining the current thread never returns, so the program stops here
                         Thread.currentThread().join();
                         Thread.sleep(1000);
-                        FW.fw.destroyApp(true);
+                        FW.midlet.destroyApp(true);
                 }
                 catch(Throwable r) {
                         // Checked exceptions, such as interruption during sleep or join, are

@@ -54,19 +54,19 @@ public class MIDletTest {
                 }
         }
         private void exitEndsMIDlet() throws InterruptedException {
-                FW running = FW.fw;
+                FW running = FW.midlet;
                 choose("Exit");
                 for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == running; i++) Thread.sleep(100);
                 assertTrue("MIDlet still running", MIDletBridge.getCurrentMIDlet() != running);
         }
         private int pixel(int x, int y) {
                 int[] rgb = new int[1];
-                M.I.getRGB(rgb, 0, 1, x, y, 1, 1);
+                M.buffer.getRGB(rgb, 0, 1, x, y, 1, 1);
                 return rgb[0] & 0xFFFFFF;
         }
         // The green score bar starts at x=5, 7 px below the middle
         private int barPixel() {
-                return pixel(7, M.I.getHeight() / 2 + 12);
+                return pixel(7, M.buffer.getHeight() / 2 + 12);
         }
         @Test
         public void menuOffersStartAndExitEnds() throws InterruptedException {
