@@ -57,7 +57,7 @@ public class M extends Canvas implements Runnable  {
         public static void tlo_fps() {
                 // The label is built once so the box width below matches the text that is drawn
                 // over it.
-                fpsText = new String("FPS: " + fps);
+                fpsText = "FPS: " + fps;
                 gfx.setColor(255, 255, 128);
                 // Two pixels of padding on each axis around the label in the current font.
                 gfx.fillRect(0, 0, (gfx.getFont().stringWidth(fpsText) + 2), gfx.getFont().getHeight() + 2);
@@ -109,13 +109,6 @@ public class M extends Canvas implements Runnable  {
                         Command cmdExit;
                         Command cmdAbout;
                         Command cmdPressed;
-                        String tekst=new String();
-                        // These placeholder commands are replaced before use. Only the instances
-                        // created later are compared.
-                        cmdPressed=new Command(tekst, Command.SCREEN, 1);
-                        cmdBack=new Command(tekst, Command.SCREEN, 1);
-                        cmdExit=new Command(tekst, Command.SCREEN, 1);
-                        cmdAbout=new Command(tekst, Command.SCREEN, 1);
                         gfx.setColor(255, 255, 255);
                         gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                         canvas.repaint(); canvas.serviceRepaints();
@@ -130,8 +123,8 @@ public class M extends Canvas implements Runnable  {
                                 // pixel as the title moves down, until it is black from y=240.
                                 gfx.setColor(Math.max(255-y-15, 0), Math.max(255-y-15, 0), Math.max(255-y-15, 0));
                                 gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-                                gfx.setColor(Math.min(0+y+15, 255), Math.min(0+y+15, 255), Math.max(255-y-15, 0));
-                                text=new String("MatraxBench v. 1.0.1");
+                                gfx.setColor(Math.min(y+15, 255), Math.min(y+15, 255), Math.max(255-y-15, 0));
+                                text="MatraxBench v. 1.0.1";
                                 len=gfx.getFont().stringWidth(text);
                                 gfx.drawString(text, (buffer.getWidth()-len)/2, y, Graphics.TOP | Graphics.LEFT);
                                 canvas.repaint(); canvas.serviceRepaints();
@@ -163,7 +156,7 @@ public class M extends Canvas implements Runnable  {
                                 gfx.setColor(0, 0, 0);
                                 // Same result layout as the end of runtest(), drawn from the
                                 // stored total.
-                                gfx.drawString(("Canvas size: " + buffer.getWidth() + (char)120 + buffer.getHeight()), 2, 0, Graphics.TOP | Graphics.LEFT);
+                                gfx.drawString("Canvas size: " + buffer.getWidth() + "x" + buffer.getHeight(), 2, 0, Graphics.TOP | Graphics.LEFT);
                                 gfx.drawString(("Colors: " +Display.getDisplay(FW.midlet).numColors()), 2, gfx.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
                                 gfx.drawString(("Total: "+total + " points"), 2, buffer.getHeight()-gfx.getFont().getHeight()-4, Graphics.TOP | Graphics.LEFT);
                                 canvas.repaint(); canvas.serviceRepaints();
@@ -174,10 +167,10 @@ public class M extends Canvas implements Runnable  {
                                 gfx.fillRoundRect(5, buffer.getHeight()/2+7, F.toInt(len), 10, 3, 3);
                                 gfx.setColor(0, 0, 255);
                                 gfx.drawRoundRect(4, buffer.getHeight()/2+7, F.toInt(len), 10, 3, 3);
-                                gfx.drawString(""+(char)' '+total, F.toInt(len)+8, buffer.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                gfx.drawString(" "+total, F.toInt(len)+8, buffer.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
                                 gfx.setColor(0, 0, 0);
                                 gfx.drawLine(4, buffer.getHeight()/2+25, buffer.getWidth()-4, buffer.getHeight()/2+25);
-                                gfx.drawString(""+(char)'0', 2, buffer.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
+                                gfx.drawString("0", 2, buffer.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
                                 len=0;
                                 // Draws 11 ticks, for tenths 0 through 10, along the axis from x=4
                                 // to width-4.
@@ -224,7 +217,6 @@ public class M extends Canvas implements Runnable  {
          */
         public static void runtest() {
                 try {
-                        Image img1;
                         Image sprite;
                         Command cmdAbout;
                         Command cmdExit;
@@ -245,14 +237,6 @@ public class M extends Canvas implements Runnable  {
                         int lineY=0;
                         int step=0;
                         int bar=0;
-                        String tekst=new String();
-                        cmdAbout=new Command(tekst, Command.SCREEN, 1);
-                        cmdExit=new Command(tekst, Command.SCREEN, 1);
-                        cmdPressed=new Command(tekst, Command.SCREEN, 1);
-                        tekst=new String();
-                        // Placeholder image, replaced by the loaded sprite before it is drawn.
-                        img1=Image.createImage(1, 1);
-                        sprite=img1;
                         gfx.setColor(255, 255, 255);
                         gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                         gfx.setColor(255, 0, 0);
@@ -395,8 +379,6 @@ public class M extends Canvas implements Runnable  {
                                                                                                 Thread.sleep(1000);
                                                                                                 gfx.setColor(255, 255, 255);
                                                                                                 gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-                                                                                                gfx.setColor(255, 255, 255);
-                                                                                                gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                                                                                                 gfx.setColor(255, 0, 0);
                                                                                                 gfx.drawString("Fill rate", 0, 0, Graphics.TOP | Graphics.LEFT);
                                                                                                 canvas.repaint(); canvas.serviceRepaints();
@@ -407,14 +389,14 @@ public class M extends Canvas implements Runnable  {
                                                                                                 step=0;
                                                                                                 // 250 random filled ellipses, then 250 random filled rectangles
                                                                                                 do {
-                                                                                                        // -1>>>1 is 0x7FFFFFFF. Masking with it clears the
-                                                                                                        // sign bit, so the remainder is never negative. Each
-                                                                                                        // colour channel is 0..255.
-                                                                                                        gfx.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
+                                                                                                        // Masking with Integer.MAX_VALUE clears the sign bit,
+                                                                                                        // so the remainder is never negative. Each colour
+                                                                                                        // channel is 0..255.
+                                                                                                        gfx.setColor((RNG.nextInt()&Integer.MAX_VALUE)%256, (RNG.nextInt()&Integer.MAX_VALUE)%256, (RNG.nextInt()&Integer.MAX_VALUE)%256);
                                                                                                         // Position falls within the canvas, and width and
                                                                                                         // height each fall in 0..79. Arc 0..360 draws a full
                                                                                                         // filled ellipse.
-                                                                                                        gfx.fillArc(((RNG.nextInt()&-1>>>1)%buffer.getWidth()), ((RNG.nextInt()&-1>>>1)%buffer.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80), 0, 360);
+                                                                                                        gfx.fillArc((RNG.nextInt()&Integer.MAX_VALUE)%buffer.getWidth(), (RNG.nextInt()&Integer.MAX_VALUE)%buffer.getHeight(), (RNG.nextInt()&Integer.MAX_VALUE)%80, (RNG.nextInt()&Integer.MAX_VALUE)%80, 0, 360);
                                                                                                         // Each shape is pushed to the screen, so the screen
                                                                                                         // update is timed along with the fill.
                                                                                                         canvas.repaint(); canvas.serviceRepaints();
@@ -423,10 +405,10 @@ public class M extends Canvas implements Runnable  {
                                                                                                 while((step<=249)==true);
                                                                                                 step=0;
                                                                                                 do {
-                                                                                                        gfx.setColor(((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256), ((RNG.nextInt()&-1>>>1)%256));
+                                                                                                        gfx.setColor((RNG.nextInt()&Integer.MAX_VALUE)%256, (RNG.nextInt()&Integer.MAX_VALUE)%256, (RNG.nextInt()&Integer.MAX_VALUE)%256);
                                                                                                         // Same random ranges as the ellipses, used for
                                                                                                         // rectangles.
-                                                                                                        gfx.fillRect(((RNG.nextInt()&-1>>>1)%buffer.getWidth()), ((RNG.nextInt()&-1>>>1)%buffer.getHeight()), ((RNG.nextInt()&-1>>>1)%80), ((RNG.nextInt()&-1>>>1)%80));
+                                                                                                        gfx.fillRect((RNG.nextInt()&Integer.MAX_VALUE)%buffer.getWidth(), (RNG.nextInt()&Integer.MAX_VALUE)%buffer.getHeight(), (RNG.nextInt()&Integer.MAX_VALUE)%80, (RNG.nextInt()&Integer.MAX_VALUE)%80);
                                                                                                         canvas.repaint(); canvas.serviceRepaints();
                                                                                                         step++;
                                                                                                 }
@@ -518,8 +500,7 @@ public class M extends Canvas implements Runnable  {
                                                                                                 gfx.setColor(255, 255, 255);
                                                                                                 gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                                                                                                 gfx.setColor(0, 0, 0);
-                                                                                                text=new String("Cos");
-                                                                                                gfx.drawString(("Canvas size: " + buffer.getWidth() + (char)120 + buffer.getHeight()), 4, 0, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.drawString("Canvas size: " + buffer.getWidth() + "x" + buffer.getHeight(), 4, 0, Graphics.TOP | Graphics.LEFT);
                                                                                                 gfx.drawString(("Colors: " +Display.getDisplay(FW.midlet).numColors()), 4, gfx.getFont().getHeight()+4, Graphics.TOP | Graphics.LEFT);
                                                                                                 // The total is the plain sum of the five FPS scores.
                                                                                                 // about() reuses it for its results screen.
@@ -532,10 +513,10 @@ public class M extends Canvas implements Runnable  {
                                                                                                 gfx.fillRoundRect(5, buffer.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
                                                                                                 gfx.setColor(0, 0, 255);
                                                                                                 gfx.drawRoundRect(4, buffer.getHeight()/2+7, F.toInt(bar), 10, 3, 3);
-                                                                                                gfx.drawString(""+(char)' '+total, F.toInt(bar)+8, buffer.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.drawString(" "+total, F.toInt(bar)+8, buffer.getHeight()/2+4, Graphics.TOP | Graphics.LEFT);
                                                                                                 gfx.setColor(0, 0, 0);
                                                                                                 gfx.drawLine(4, buffer.getHeight()/2+25, buffer.getWidth()-4, buffer.getHeight()/2+25);
-                                                                                                gfx.drawString(""+(char)'0', 2, buffer.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
+                                                                                                gfx.drawString("0", 2, buffer.getHeight()/2+29, Graphics.TOP | Graphics.LEFT);
                                                                                                 step=0;
                                                                                                 do {
                                                                                                         gfx.drawLine(4+(step*(buffer.getWidth()-8))/10, buffer.getHeight()/2+25, 4+(step*(buffer.getWidth()-8))/10, buffer.getHeight()/2+28); step++;
@@ -591,17 +572,13 @@ public class M extends Canvas implements Runnable  {
                         Command cmdStart;
                         Command cmdExit;
                         Command cmdPressed;
-                        String tekst=new String();
-                        cmdStart=new Command(tekst, Command.SCREEN, 1);
-                        cmdExit=new Command(tekst, Command.SCREEN, 1);
-                        cmdPressed=new Command(tekst, Command.SCREEN, 1);
                         cmdStart=new Command("Start", Command.SCREEN, 1);
                         FW.screen.addCommand(cmdStart);
                         cmdExit=new Command("Exit", Command.SCREEN, 1);
                         FW.screen.addCommand(cmdExit);
                         // The gradient is drawn first, so the text and logo go on top of it.
                         gradient();
-                        text=new String("Press start");
+                        text="Press start";
                         gfx.setColor(255, 255, 255);
                         gfx.drawString("Press start", (buffer.getWidth()-gfx.getFont().stringWidth(text))/2, 2, Graphics.TOP | Graphics.LEFT);
                         // The logo is centred using its fixed 116x65 size, not the loaded image's
@@ -636,8 +613,8 @@ public class M extends Canvas implements Runnable  {
                         IC=new int[25];
                         total=0;
                         fps=0;
-                        text=new String();
-                        fpsText=new String();
+                        text="";
+                        fpsText="";
                         menustart();
                         // Reached once the menu path returns, after Exit or after the results and
                         // about screens.
